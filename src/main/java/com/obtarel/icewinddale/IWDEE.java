@@ -18,6 +18,7 @@ public class IWDEE extends Engine {
         // Native methods must be bound before any instance is created, so this runs at class load.
         ApkVision.registerNativesForClass(41, IWDEE.class);
         Hidden0.special_clinit_41_00(IWDEE.class);
+        Engine.BASE64_PUBLIC_KEY = IWDEE_KEY;
     }
     
     
