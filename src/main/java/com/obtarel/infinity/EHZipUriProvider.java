@@ -21,7 +21,7 @@ public class EHZipUriProvider extends APEZProvider {
 	}
 
 	@Override
-	public AssetFileDescriptor openAssetFile(Uri uri, String mode)
+	public synchronized AssetFileDescriptor openAssetFile(Uri uri, String mode)
 			throws FileNotFoundException {
         try {
             // Opened lazily on first request and reused afterwards. The patch is added after main,
