@@ -27,8 +27,8 @@ public class EHZipUriProvider extends APEZProvider {
             // Opened lazily on first request and reused afterwards. The patch is added after main,
             // so its entries take precedence.
             if (mMainAndPatch == null) {
-                mMainAndPatch = new ZipResourceFile(com.obtarel.infinity.Engine.getAPKPath(0));
-                mMainAndPatch.addPatchFile(com.obtarel.infinity.Engine.getAPKPath(1));
+                mMainAndPatch = new ZipResourceFile(Engine.getAPKPath(0));
+                mMainAndPatch.addPatchFile(Engine.getAPKPath(1));
             }
             String path = uri.getEncodedPath();
             
